@@ -133,7 +133,7 @@ public class jdbcBlob implements java.sql.Blob, java.io.Serializable{
             long index = byteIndexOf(bytes, pattern);
 
             if (index >= 0) {
-                index++; return index;
+                return index + start;
             }
             else {
                 return -1;
@@ -176,7 +176,7 @@ public class jdbcBlob implements java.sql.Blob, java.io.Serializable{
             long index = byteIndexOf(bytes, patternBytes);
 
             if (index >= 0) {
-                index++; return index;
+                return index + start;
             }
             else {
                 return -1;
@@ -205,6 +205,15 @@ public class jdbcBlob implements java.sql.Blob, java.io.Serializable{
 
     public void truncate(long param) throws SQLException {
         jdbcDatabaseMetaData.functionUnsupported("truncate");
+    }
+
+    public void free() throws SQLException {
+        m_Data = null;
+        m_Length = 0;
+    }
+
+    public InputStream getBinaryStream(long pos, long length) throws SQLException {
+        return new ByteArrayInputStream(getBytes(pos, (int) length));
     }
 
     //private helper used by the position(...) methods
@@ -254,10 +263,6 @@ public class jdbcBlob implements java.sql.Blob, java.io.Serializable{
                     }
                     while (successFlag);
                     if (successFlag) {
-                        break;
-                    }
-                    //a mismatch at the next-to-last pattern byte still reports this start
-                    else if (patternPlace == patternEnd) {
                         break;
                     }
                     else {

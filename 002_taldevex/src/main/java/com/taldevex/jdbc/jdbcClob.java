@@ -518,4 +518,15 @@ public class jdbcClob implements Clob, Serializable
         }
 	}
 
+	public void free() throws SQLException
+	{
+        m_Data = null;
+        m_Length = 0;
+	}
+
+	public Reader getCharacterStream( long pos, long length ) throws SQLException
+	{
+        return new StringReader( getSubString( pos, (int)length ) );
+	}
+
 }

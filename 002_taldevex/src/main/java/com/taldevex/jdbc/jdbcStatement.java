@@ -698,10 +698,17 @@ public class jdbcStatement extends jdbcObject implements Statement
 
     protected void printDebugInfo(String strMsg) {
         StringBuffer buf_message = new StringBuffer(strMsg.length() + 10);
-        buf_message.append(" Stmt");
-        buf_message.append(Integer.toString(m_StmtNum));
+        if (!strMsg.startsWith(buildLogInfo())) buf_message.append(buildLogInfo());
         buf_message.append(strMsg);
         sessionManager.printDebugInfo(buf_message.toString());
+    }
+
+    protected String buildLogInfo() {
+        return " Stmt" + m_StmtNum;
+    }
+
+    public boolean isClosed() {
+        return m_bClosed;
     }
 
     protected int getNextResultSetNum() {
