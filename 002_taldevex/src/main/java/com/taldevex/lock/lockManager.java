@@ -1,0 +1,6 @@
+package com.taldevex.lock;
+
+// Stands for the lock manager of a database; the engine locks rows and tables itself.
+public class lockManager
+{
+}
