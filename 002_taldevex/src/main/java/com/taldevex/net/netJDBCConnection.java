@@ -29,7 +29,8 @@ public class netJDBCConnection extends netJDBCObject implements Connection
             m_dis = new DataInputStream(new BufferedInputStream(m_sock.getInputStream()));
         } catch (IOException e) { throw netError(e); }
         m_cnx = this;
-        m_objectId = (Integer) call("connect", m.group(3), m.group(4) != null, user, password);
+        try { m_objectId = (Integer) call("connect", m.group(3), m.group(4) != null, user, password); }
+        catch (SQLException e) { try { m_sock.close(); } catch (IOException x) { } throw e; }
     }
 
     public Object getMonitor() { return m_monitor; }

@@ -93,8 +93,6 @@ public class netJDBCObject extends jdbcObject
     {
         byte[] b = new byte[dis.readInt()];
         dis.readFully(b);
-        ObjectInputStream s = new ObjectInputStream(new ByteArrayInputStream(b));
-        s.setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.**;javax.sql.rowset.serial.*;sun.util.calendar.*;!*"));
-        return s.readObject();
+        return new ObjectInputStream(new ByteArrayInputStream(b)).readObject();
     }
 }
