@@ -16,7 +16,7 @@ import javax.sql.DataSource;
 
 // Data source whose connections come from the database's jdbcConnPoolManager;
 // bound through a Reference that jdbcPooledDataSourceFactory turns back into it.
-public class jdbcPooledDataSource implements DataSource, Referenceable, Serializable
+public class jdbcPooledDataSource extends jdbcObject implements DataSource, Referenceable, Serializable
 {
     private Integer m_Version, m_PortNumber, m_PoolSize;
     private String m_DatabaseName, m_Description, m_User, m_Password, m_ServerName, m_DbIni;
@@ -77,12 +77,4 @@ public class jdbcPooledDataSource implements DataSource, Referenceable, Serializ
     {
         throw new SQLFeatureNotSupportedException("getParentLogger");
     }
-
-    public <T> T unwrap(Class<T> iface) throws SQLException
-    {
-        if (!iface.isInstance(this)) jdbcDatabaseMetaData.functionUnsupported("unwrap");
-        return iface.cast(this);
-    }
-
-    public boolean isWrapperFor(Class<?> iface) { return iface.isInstance(this); }
 }

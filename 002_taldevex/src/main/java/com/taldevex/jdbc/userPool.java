@@ -7,10 +7,9 @@ import java.util.Enumeration;
 // The idle pooled connections of one user.
 class userPool
 {
-    private String m_User;
     private collxnVector m_Cons = new collxnVector();
 
-    userPool(String user) { m_User = user; }
+    userPool(String user) { }
 
     synchronized void addCon(jdbcPooledConnection con) { m_Cons.addElement(con); }
 
