@@ -32,8 +32,10 @@ public class cacheContext
 
     public void closeDatabaseFiles() throws dbexcpException
     {
-        try { for (fileDatabaseFile f : m_Files.values()) f.close(); }
-        catch (IOException e) { throw new dbexcpException(50001, e.toString()); }
-        finally { m_Files.clear(); }
+        IOException err = null;
+        for (fileDatabaseFile f : m_Files.values())
+            try { f.close(); } catch (IOException e) { if (err == null) err = e; }
+        m_Files.clear();
+        if (err != null) throw new dbexcpException(50001, err.toString());
     }
 }

@@ -70,7 +70,15 @@ public class cacheManager
         if (m_Writer != null)
             return;
         m_Writer = new Thread(() -> {
-            try { while (true) { Thread.sleep(1000); writeAllBuffers(); } }
+            try
+            {
+                while (true)
+                {
+                    Thread.sleep(1000);
+                    //a failed pass is reported; its pages stay dirty for the next one
+                    try { writeAllBuffers(); } catch (dbexcpException e) { e.printStackTrace(); }
+                }
+            }
             catch (Exception e) { } //stopped, or the files were closed under it
         }, "cacheWriter");
         m_Writer.setDaemon(true);
@@ -121,9 +129,9 @@ public class cacheManager
         try
         {
             fileDatabaseFile f = ((database) this).getDatabaseFile(p.m_FileId);
-            p.m_Dirty = false;
             f.seek((long) p.m_PageNo * p.m_Data.length);
             f.write(p.m_Data);
+            p.m_Dirty = false;
         }
         catch (IOException e) { throw new dbexcpException(50001, e.toString()); }
     }

@@ -11,6 +11,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.RandomAccessFile;
+import java.net.BindException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -103,6 +104,7 @@ class SystemLock implements Runnable {
                 try {
                     lockedPort = m_lockFile.readInt();
                 } catch (EOFException eofe) {
+                    m_lockFile.close();
                     throw new dbexcpException(2014);
                 }
                 m_lockFile.close();
@@ -125,7 +127,7 @@ class SystemLock implements Runnable {
                         // to check if this is the proper database.
                         String dbManagingPort = SendStringToLocalServer
                                 ("PointBase: What Database?", lockedPort);
-                        if (dbManagingPort.equals(m_strDBName))
+                        if (m_strDBName.equals(dbManagingPort))
                         // Then this DB is open by another process.
                         {
                             throw new dbexcpException(2014);
@@ -146,6 +148,8 @@ class SystemLock implements Runnable {
             {
                 try {
                     if(m_lockFileRef.createNewFile() == false) {
+                        if (m_Listener != null)
+                            m_Listener.close();
                         throw new dbexcpException(2014);
                     }
                 } catch (NoSuchMethodError nsme) {
@@ -157,7 +161,9 @@ class SystemLock implements Runnable {
             }    // if the lock file doesnot exist
 
             if (m_Listener == null) {
-                // Could not find an open port, so no heartbeat is started.
+                // Could not find an open port, so no heartbeat is started
+                // and the empty lock file is removed.
+                m_lockFileRef.delete();
                 return;
             }
             m_HeartBeat = new Thread(this);
@@ -276,20 +282,23 @@ class SystemLock implements Runnable {
                 while (true) {
                     // Wait on the open socket for a connection
                     Socket s = m_Listener.accept();
+                    try {
+                        // Get the message from the socket.
+                        String strReadFromSocket = ReadLineFromSocket(s);
 
-                    // Get the message from the socket.
-                    String strReadFromSocket = ReadLineFromSocket(s);
+                        if ("PointBase: Destroy Lock.".equals(strReadFromSocket)) {
+                            // then someone is destroying us
+                            s.close();
+                            return;
+                        }
+                        if ("PointBase: What Database?".equals(strReadFromSocket))
+                        // return the our database managed
+                            WriteLineToSocket(s, m_strDBName);
 
-                    if (strReadFromSocket.equals("PointBase: Destroy Lock.")) {
-                        // then someone is destroying us
                         s.close();
-                        return;
+                    } finally {
+                        s.close();
                     }
-                    if (strReadFromSocket.equals("PointBase: What Database?"))
-                    // return the our database managed
-                        WriteLineToSocket(s, m_strDBName);
-
-                    s.close();
                 }    // while opened...
             } catch (Exception e) {
                 System.out.println("cacheManager:SystemLock");
@@ -339,6 +348,8 @@ class SystemLock implements Runnable {
         try {
             ServerSocket test = new ServerSocket(m_nStartPort - 1);
             test.close();
+        } catch (BindException bindException) {
+            // the port is taken, so TCP works
         } catch (SocketException socketException) {
             ret = false;
         } catch (Exception e) {

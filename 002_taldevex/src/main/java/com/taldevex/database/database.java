@@ -341,18 +341,28 @@ public class database extends cacheManager
                 //connections
                 m_ConnPoolManager.resetPoolManager();
 
-            m_CPManager.checkPoint(false);
-
-            //this must be closeDatabase on cacheManager
-            super.closeDatabase();
-
-            //reset is responsible for setting many fields to null
-            reset();
-
-            if (m_gLock != null)
+            try
             {
-                m_gLock.shutdown();
-                m_gLock = null;
+                m_CPManager.checkPoint(false);
+            }
+            finally
+            {
+                try
+                {
+                    //this must be closeDatabase on cacheManager
+                    super.closeDatabase();
+                }
+                finally
+                {
+                    //reset is responsible for setting many fields to null
+                    reset();
+
+                    if (m_gLock != null)
+                    {
+                        m_gLock.shutdown();
+                        m_gLock = null;
+                    }
+                }
             }
         }
         finally

@@ -19,7 +19,7 @@ public class databaseManager
     }
 
     //return the singleton
-    static public databaseManager getDatabaseManager()
+    static synchronized public databaseManager getDatabaseManager()
     {
         if (m_DatabaseManager == null)
             m_DatabaseManager = new databaseManager();
@@ -29,7 +29,7 @@ public class databaseManager
 /**
  * Get database object given database name.
  */
-    public database getDatabase(String dbname)
+    public synchronized database getDatabase(String dbname)
     {
         dbname = dbname.toUpperCase();
         database currentDb = (database)m_DBHash.get(dbname);
@@ -59,7 +59,7 @@ public class databaseManager
         return currentDb;
     }
 
-    public database getDatabase(int dbid)
+    public synchronized database getDatabase(int dbid)
     {
         return m_Databases[dbid];
     }
@@ -147,7 +147,8 @@ public class databaseManager
 
     public static boolean isDatabaseOpen(String dbname)
     {
-        return databaseManager.getDatabaseManager().getDatabase(dbname).isDatabaseOpen();
+        database db = (database)databaseManager.getDatabaseManager().m_DBHash.get(dbname.toUpperCase());
+        return db != null && db.isDatabaseOpen();
     }
 
     public static boolean isSingleDb()
