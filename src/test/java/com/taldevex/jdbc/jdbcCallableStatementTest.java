@@ -9,6 +9,7 @@ import java.sql.CallableStatement;
 import java.sql.Connection;
 import java.sql.Date;
 import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Types;
 
@@ -51,6 +52,13 @@ class jdbcCallableStatementTest
 
         cs.addBatch();
         assertThrows(BatchUpdateException.class, cs::executeBatch);
+
+        // a query that is not a CALL: its result starts before the first row
+        c.createStatement().executeUpdate("CREATE TABLE Q (V INT)");
+        c.createStatement().executeUpdate("INSERT INTO Q VALUES (1), (2)");
+        ResultSet rs = c.prepareCall("SELECT V FROM Q ORDER BY V").executeQuery();
+        assertTrue(rs.next());
+        assertEquals(1, rs.getInt(1));
         c.close();
     }
 }

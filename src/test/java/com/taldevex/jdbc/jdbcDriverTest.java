@@ -113,6 +113,14 @@ class jdbcDriverTest
         assertEquals(Arrays.asList("a", "b"), rs.getObject(9));
         assertFalse(rs.next());
 
+        // only java.* classes come back from an OTHER column
+        PreparedStatement other = c.prepareStatement("INSERT INTO T (ID, OBJ) VALUES (2, ?)");
+        other.setObject(1, new Local());
+        other.executeUpdate();
+        ResultSet local = c.createStatement().executeQuery("SELECT OBJ FROM T WHERE ID = 2");
+        local.next();
+        assertEquals(86013, code(() -> local.getObject(1)));
+
         ResultSetMetaData md = rs.getMetaData();
         String[] names = { "ID", "AMOUNT", "NAME", "BORN", "STAMP", "NOTE", "DATA", "TEXT" };
         int[] types = { Types.INTEGER, Types.DECIMAL, Types.VARCHAR, Types.DATE, Types.TIMESTAMP, Types.VARCHAR,
@@ -130,6 +138,8 @@ class jdbcDriverTest
         assertEquals(2, md.getScale(2));
         c.close();
     }
+
+    static class Local implements java.io.Serializable { }
 
     @Test
     void updateCountGeneratedKeyAndFailingBatch() throws Exception
@@ -228,6 +238,9 @@ class jdbcDriverTest
         Statement s = c.createStatement();
         s.executeUpdate("CREATE TABLE E (N INT, M INT)");
         assertEquals(86034, code(() -> s.executeQuery("UPDATE E SET N = 1")));
+        assertTrue(s.execute("SELECT N FROM E"));
+        assertFalse(s.getMoreResults());
+        assertNull(s.getResultSet());
         assertEquals(86006, code(() -> s.executeUpdate("SELECT N FROM E")));
         PreparedStatement ps = c.prepareStatement("INSERT INTO E VALUES (?, ?)");
         assertEquals(86014, code(() -> ps.setInt(3, 1)));

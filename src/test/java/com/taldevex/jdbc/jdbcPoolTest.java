@@ -2,6 +2,7 @@ package com.taldevex.jdbc;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -79,6 +80,20 @@ class jdbcPoolTest
         assertFalse(p1.isClosed());
         assertTrue(p2.isClosed());
         assertSame(p1, physical(ds.getConnection()));
+    }
+
+    @Test
+    void closingTheLastActiveConnectionCheckpoints() throws Exception
+    {
+        DataSource ds = dataSource("POOLD", "1");
+        Connection c = ds.getConnection();
+        c.createStatement().executeUpdate("CREATE TABLE T (X INT)");
+        c.close();
+        c = ds.getConnection();
+        c.createStatement().executeUpdate("INSERT INTO T VALUES (42)");
+        c.close();
+        // the engine's checkpoint writes the row into its script
+        assertTrue(Files.readString(home.resolve("poold.script")).contains("INSERT INTO T VALUES(42)"));
     }
 
     @Test

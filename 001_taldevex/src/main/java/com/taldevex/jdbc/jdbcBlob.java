@@ -43,11 +43,19 @@ public class jdbcBlob implements java.sql.Blob, java.io.Serializable{
                 m_Length = data.length();
                 InputStream istr = data.getBinaryStream();
                 m_Data = new byte[(int) m_Length];
-                if (istr.read(m_Data, 0, (int) m_Length) !=
-                    m_Length) {
-                    throw new dbexcpException(25201, " != " + m_Length);
+                try {
+                    int read = 0, n;
+                    while (read < m_Length && (n = istr.read(m_Data, read, (int) m_Length - read)) > 0) {
+                        read += n;
+                    }
+                    if (read !=
+                        m_Length) {
+                        throw new dbexcpException(25201, " " + read + " != " + m_Length);
+                    }
                 }
-                istr.close();
+                finally {
+                    istr.close();
+                }
             } catch (IOException ex) {
                 throw new dbexcpException(86000, new Object[] { ex.toString() });
             }
@@ -112,7 +120,7 @@ public class jdbcBlob implements java.sql.Blob, java.io.Serializable{
                         "jdbcBlob", "null" });
 
             }
-            if (pattern.length < 0) {
+            if (pattern.length <= 0) {
                 throw new dbexcpException(86041,
                     new Object[] { "byte[] pattern", "position(...)",
                         "jdbcBlob" });
@@ -230,10 +238,10 @@ public class jdbcBlob implements java.sql.Blob, java.io.Serializable{
         int end = mydata.length - 1;
         //the last byte in pattern array
         int patternEnd = myPattern.length - 1;
-        //the byte to look for first
-        byte fByte = myPattern[patternPlace];
         try {
             try {
+                //the byte to look for first
+                byte fByte = myPattern[patternPlace];
                 do{
                     boolean successFlag = false;
                     if (patternEnd > end) {
@@ -246,7 +254,8 @@ public class jdbcBlob implements java.sql.Blob, java.io.Serializable{
                     while ( (scratchPlace <= end) && (mydata[scratchPlace] != fByte)) {
                         scratchPlace++;
                     }
-                    if (scratchPlace > end) {
+                    //the rest of the data is shorter than the pattern: not found
+                    if (scratchPlace + patternEnd > end) {
                         break;
                     }
                     result = scratchPlace;

@@ -139,7 +139,7 @@ public class apiStatement
                     m_Binds[i].bind(m_Ps);
             }
             m_Ps.setMaxRows(maxRows);
-            if (reverse) m_Ps.setFetchDirection(ResultSet.FETCH_REVERSE);
+            m_Ps.setFetchDirection(reverse ? ResultSet.FETCH_REVERSE : ResultSet.FETCH_FORWARD);
             boolean rs = m_Ps.execute();
             if (call)
             {

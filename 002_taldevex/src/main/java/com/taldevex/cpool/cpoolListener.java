@@ -35,6 +35,7 @@ public class cpoolListener implements ConnectionEventListener  {
         }
 		catch (SQLException e){
             // SQLException channeled from connectionClosed.
+            e.printStackTrace();
         }
     }
     /**

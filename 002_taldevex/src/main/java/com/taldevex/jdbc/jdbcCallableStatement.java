@@ -53,7 +53,7 @@ public class jdbcCallableStatement extends jdbcPreparedStatement implements Call
      */
     public ResultSet executeQuery() throws SQLException {
         if((m_apiStatement.getCommandType().getCommandId() != 25) && (m_apiStatement.getCommandType().getCommandId() != 6)) {
-            super.executeQuery();
+            return super.executeQuery();
         }
 
         try {

@@ -82,12 +82,18 @@ public class jdbcClob implements Clob, Serializable
                 m_Length = ( data.length() );
                 m_Data = new char[( int )m_Length];
                 Reader in = data.getCharacterStream();
-                if( in.read( m_Data, 0, ( int )m_Length ) != m_Length )   
-                    throw new dbexcpException(
-                        25201, 
-                        "" + " != " + m_Length );
-
-                in.close();
+                try {
+                    int read = 0, n;
+                    while( read < m_Length && ( n = in.read( m_Data, read, ( int )m_Length - read ) ) > 0 )
+                        read += n;
+                    if( read != m_Length )
+                        throw new dbexcpException(
+                            25201, 
+                            " " + read + " != " + m_Length );
+                }
+                finally {
+                    in.close();
+                }
             }
             catch( IOException e ) {
                 throw new dbexcpException( 
@@ -269,7 +275,7 @@ public class jdbcClob implements Clob, Serializable
                     new Object[] { "long position", "getSubString(...)", 
                     "jdbcClob", Long.toString( pos ) } );
 
-            if( length <= 0 )
+            if( length < 0 )
                 throw new dbexcpException( 
                     86040, 
                     new Object[] { "int length", "getSubString(...)", 

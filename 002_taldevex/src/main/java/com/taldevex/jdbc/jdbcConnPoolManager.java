@@ -52,7 +52,7 @@ public class jdbcConnPoolManager
      *
      */
      
-	public void connectionClosed(jdbcPooledConnection pooledconn) throws SQLException
+	public synchronized void connectionClosed(jdbcPooledConnection pooledconn) throws SQLException
     {
         String user;
         jdbcConnection physicalCon = (jdbcConnection)
@@ -316,9 +316,12 @@ public class jdbcConnPoolManager
             m_User, m_Password );
         con.addConnectionEventListener( new cpoolListener( this ) );
       
-        if( m_PoolSize == 0 ) {
-            m_PoolSize = dbgaProperties.getPropertiesConPoolSize();
-            m_DefPool = new jdbcPooledConnection[ m_PoolSize ];
+        // the pool's own lock, not the class lock getConnection holds
+        synchronized( this ) {
+            if( m_PoolSize == 0 ) {
+                m_PoolSize = dbgaProperties.getPropertiesConPoolSize();
+                m_DefPool = new jdbcPooledConnection[ m_PoolSize ];
+            }
         }
 
         jdbcConnection conn =( jdbcConnection ) con.getPhysicalConnection();
@@ -337,7 +340,7 @@ public class jdbcConnPoolManager
      * 
      */
    
-    private Connection 
+    private synchronized Connection 
         getFreeConnection( jdbcPooledDataSource p_Ds, 
         String m_User,
         String m_Password ) 
@@ -357,10 +360,12 @@ public class jdbcConnPoolManager
         	//validate connection
             if( retCon != null ) { 
 				( ( jdbcConnectionHandle )retCon ).getPhysicalConnection().getApiConnection().isConnectionValid();	
+                updateActiveCon( 1, null );
 	        }
         }
         catch( dbexcpException sqle ) {
                retCon = null;
+               try { conn.close(); } catch( SQLException e ) { }
         }
         return retCon;
     }

@@ -59,7 +59,7 @@ public class jdbcPooledDataSource extends jdbcObject implements DataSource, Refe
     {
         Reference ref = new Reference(jdbcPooledDataSource.class.getName(),
             jdbcPooledDataSourceFactory.class.getName(), null);
-        Object[] a = { "Version", m_Version, "DatabaseName", m_DatabaseName, "User", m_User,
+        Object[] a = { "Version", m_Version, "DatabaseName", m_DatabaseName, "Description", m_Description, "User", m_User,
             "Password", m_Password, "ServerName", m_ServerName, "PortNumber", m_PortNumber,
             "DbIni", m_DbIni, "PoolSize", m_PoolSize };
         for (int i = 0; i < a.length; i += 2)

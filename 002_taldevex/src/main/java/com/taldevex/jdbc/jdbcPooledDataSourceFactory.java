@@ -32,7 +32,7 @@ public class jdbcPooledDataSourceFactory
     private void loadProperties(Reference ref, jdbcPooledDataSource pooledDataSource) {
         pooledDataSource.setVersion(new Integer((String)ref.get("Version").getContent()));	
         pooledDataSource.setDatabaseName(getStringContent(ref,"DatabaseName"));
-        pooledDataSource.setDescription(getStringContent(ref,"DatabaseName"));
+        pooledDataSource.setDescription(getStringContent(ref,"Description"));
         pooledDataSource.setUser(getStringContent(ref,"User"));
         pooledDataSource.setPassword(getStringContent(ref,"Password"));
         pooledDataSource.setServerName(getStringContent(ref,"ServerName"));

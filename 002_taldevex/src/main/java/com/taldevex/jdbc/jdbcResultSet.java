@@ -6,6 +6,7 @@ import com.taldevex.dbexcp.dbexcpException;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.Reader;
 import java.io.StringReader;
@@ -332,7 +333,7 @@ public class jdbcResultSet extends jdbcObject implements ResultSet
     }
 
     public InputStream getAsciiStream(int col) throws SQLException { return stream(col, StandardCharsets.US_ASCII); }
-    public InputStream getUnicodeStream(int col) throws SQLException { return stream(col, StandardCharsets.UTF_8); }
+    public InputStream getUnicodeStream(int col) throws SQLException { return stream(col, StandardCharsets.UTF_16BE); }
     public InputStream getBinaryStream(int col) throws SQLException { return stream(col, StandardCharsets.UTF_8); }
 
     public Reader getCharacterStream(int col) throws SQLException
@@ -359,6 +360,8 @@ public class jdbcResultSet extends jdbcObject implements ResultSet
         if (!(v instanceof byte[]) || m_MetaData.getColumnType(col) != Types.OTHER) return v;
         try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream((byte[]) v)))
         {
+            // only java.* classes, unless the JVM-wide filter (jdk.serialFilter) says which
+            if (in.getObjectInputFilter() == null) in.setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.**;!*"));
             return in.readObject();
         }
         catch (Exception e)

@@ -305,6 +305,11 @@ public class jdbcStatement extends jdbcObject implements Statement
 
                 signalCon();
             }
+            else if ( !m_bClosed ) {
+                // never executed: nothing to release on the engine
+                m_bClosed = true;
+                signalCon();
+            }
         }
         catch(dbexcpException e) {
             throw e.getSQLException();
@@ -312,7 +317,7 @@ public class jdbcStatement extends jdbcObject implements Statement
     }
 
     public ResultSet getResultSet( ) {
-        if ( m_ResultSets == null )
+        if ( m_ResultSets == null || m_ResultSetIndex >= m_ResultSets.length )
             return null;
 
         return m_ResultSets[m_ResultSetIndex];
@@ -437,7 +442,7 @@ public class jdbcStatement extends jdbcObject implements Statement
     }
 
     public int getResultSetConcurrency() throws SQLException {
-        if(m_ResultSets != null && m_ResultSetIndex >= 0) {
+        if(m_ResultSets != null && m_ResultSetIndex >= 0 && m_ResultSetIndex < m_ResultSets.length) {
             return((jdbcResultSet)m_ResultSets[m_ResultSetIndex]).getConcurrency();
         } 
         else {
@@ -449,7 +454,7 @@ public class jdbcStatement extends jdbcObject implements Statement
     }
 
     public int getResultSetType() throws SQLException  {
-        if(m_ResultSets != null && m_ResultSetIndex >= 0) {
+        if(m_ResultSets != null && m_ResultSetIndex >= 0 && m_ResultSetIndex < m_ResultSets.length) {
             return((jdbcResultSet)m_ResultSets[m_ResultSetIndex]).getType();	
         }
         else {
@@ -674,21 +679,21 @@ public class jdbcStatement extends jdbcObject implements Statement
     protected void closeResultSets() {
         m_rowCount = -1;
 
-        try {
-            if ( m_ResultSets != null ) {
-                for ( int i=0; i < m_ResultSets.length; i++ ) {
+        if ( m_ResultSets != null ) {
+            for ( int i=0; i < m_ResultSets.length; i++ ) {
+                try {
                     if ( m_ResultSets[i] != null ) {
                         m_ResultSets[i].close( );
                     }
                 }
+                catch(SQLException e) {
+                    e.printStackTrace();
+                }
             }
+        }
 
-            m_ResultSets = null;
-            resetResultSetIndex( );
-        }
-        catch(SQLException e) {
-            e.printStackTrace();
-        }
+        m_ResultSets = null;
+        resetResultSetIndex( );
 
     }
 

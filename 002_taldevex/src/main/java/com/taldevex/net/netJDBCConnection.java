@@ -27,7 +27,10 @@ public class netJDBCConnection extends netJDBCObject implements Connection
             m_sock = new Socket(m.group(1), m.group(2) == null ? dbgaProperties.getPropertiesServerPort() : Integer.parseInt(m.group(2)));
             m_dos = new DataOutputStream(new BufferedOutputStream(m_sock.getOutputStream()));
             m_dis = new DataInputStream(new BufferedInputStream(m_sock.getInputStream()));
-        } catch (IOException e) { throw netError(e); }
+        } catch (IOException e) {
+            if (m_sock != null) try { m_sock.close(); } catch (IOException x) { }
+            throw netError(e);
+        }
         m_cnx = this;
         try { m_objectId = (Integer) call("connect", m.group(3), m.group(4) != null, user, password); }
         catch (SQLException e) { try { m_sock.close(); } catch (IOException x) { } throw e; }
