@@ -29,22 +29,22 @@ public class jdbcCallableStatement extends jdbcPreparedStatement implements Call
 
     private ResultSet m_rs = null;
 
-    private boolean m_regiserOutParams = false;
+    private boolean m_registerOutParams = false;
 
     private collxnHashtable m_regOutParaTable = null;
 
-    public jdbcCallableStatement(jdbcConnection conn, int execSession, String str) throws SQLException {
-        super(conn, execSession, str);
+    public jdbcCallableStatement(jdbcConnection conn, int stmtNum, String sql) throws SQLException {
+        super(conn, stmtNum, sql);
         m_regOutParaTable = new collxnHashtable(10);
     }
 
-    public jdbcCallableStatement(jdbcConnection conn, int execSession, String str, int rsType, int rsConcur) throws SQLException {
-        super(conn, execSession, str, rsType, rsConcur);
+    public jdbcCallableStatement(jdbcConnection conn, int stmtNum, String sql, int rsType, int rsConcur) throws SQLException {
+        super(conn, stmtNum, sql, rsType, rsConcur);
         m_regOutParaTable = new collxnHashtable(10);
     }
 
-    public jdbcCallableStatement(jdbcConnection conn, int execSession, String str, int rsType, int rsConcur, int rsHoldability) throws SQLException {
-        super(conn, execSession, str, rsType, rsConcur, rsHoldability);
+    public jdbcCallableStatement(jdbcConnection conn, int stmtNum, String sql, int rsType, int rsConcur, int rsHoldability) throws SQLException {
+        super(conn, stmtNum, sql, rsType, rsConcur, rsHoldability);
         m_regOutParaTable = new collxnHashtable(10);
     }
 
@@ -52,18 +52,18 @@ public class jdbcCallableStatement extends jdbcPreparedStatement implements Call
      * Execute a Prepared Query.
      */
     public ResultSet executeQuery() throws SQLException {
-        if((m_apiStatement.getCommandType().getCommandId() != 25) && (m_apiStatement.getCommandType().getCommandId() != 6)) {
+        if((m_apiStatement.getCommandType().getCommandId() != 25) && (m_apiStatement.getCommandType().getCommandId() != callCommand.CALL)) {
             return super.executeQuery();
         }
 
         try {
-            if(m_apiStatement.getCommandType().getCommandId() == 6) {
+            if(m_apiStatement.getCommandType().getCommandId() == callCommand.CALL) {
                 int j = 0;
                 collxnIEnumerator enu = ((callCommand)m_apiStatement.getCommandType()).getRoutine().getRefRoutine().getParameterList();
                 while (enu.hasMoreElements()) {
                     j++;
                     defParameter param = (defParameter) enu.nextElement();
-                    if (param.getParameterMode() == 236) {
+                    if (param.getParameterMode() == defParameter.OUT) {
                         // bind a placeholder value matching the parameter's data type
                         switch (param.getParameterDataType().getType()) {
                           case 2:
@@ -112,7 +112,7 @@ public class jdbcCallableStatement extends jdbcPreparedStatement implements Call
     }
 
     public int[] executeBatch() throws BatchUpdateException {
-      if(m_regiserOutParams) {
+      if(m_registerOutParams) {
           throw new BatchUpdateException("OUT/INOUT Parameters are not allowed for executeBatch()",new int[0]);
       }
       return super.executeBatch();
@@ -127,7 +127,7 @@ public class jdbcCallableStatement extends jdbcPreparedStatement implements Call
             throw new dbexcpException(15060, new Object[]{new Integer(parameterIndex)});
           }
           m_regOutParaTable.put(new Integer(parameterIndex), new RegisterOutParameter(parameterIndex, sqlType));
-          m_regiserOutParams = true;
+          m_registerOutParams = true;
         }
         catch (dbexcpException ex) { throw ex.getSQLException(); }
     }
@@ -138,7 +138,7 @@ public class jdbcCallableStatement extends jdbcPreparedStatement implements Call
             throw new dbexcpException(15060, new Object[]{new Integer(parameterIndex)});
           }
           m_regOutParaTable.put(new Integer(parameterIndex), new RegisterOutParameter(parameterIndex, sqlType, scale));
-          m_regiserOutParams = true;
+          m_registerOutParams = true;
         }
         catch (dbexcpException ex) { throw ex.getSQLException(); }
     }
@@ -149,7 +149,6 @@ public class jdbcCallableStatement extends jdbcPreparedStatement implements Call
 
     public String getString(int parameterIndex) throws SQLException {
         validate();
-        Object value = null;
         String lvalue = null;
         RegisterOutParameter regParam = null;
         if ((regParam = getRegisterOutParameter(parameterIndex)) != null) {
@@ -163,7 +162,6 @@ public class jdbcCallableStatement extends jdbcPreparedStatement implements Call
 
     public boolean getBoolean(int parameterIndex) throws SQLException {
         validate();
-        Object value = null;
         boolean lvalue = false;
         RegisterOutParameter regParam = null;
         if ((regParam = getRegisterOutParameter(parameterIndex)) != null) {
@@ -186,7 +184,6 @@ public class jdbcCallableStatement extends jdbcPreparedStatement implements Call
 
     public short getShort(int parameterIndex) throws SQLException {
         validate();
-        Object value = null;
         short lvalue = 0;
         RegisterOutParameter regParam = null;
         if ((regParam = getRegisterOutParameter(parameterIndex)) != null) {
@@ -204,7 +201,6 @@ public class jdbcCallableStatement extends jdbcPreparedStatement implements Call
 
     public int getInt(int parameterIndex) throws SQLException {
         validate();
-        Object value = null;
         int lvalue = 0;
         RegisterOutParameter regParam = null;
         if ((regParam = getRegisterOutParameter(parameterIndex)) != null) {
@@ -222,7 +218,6 @@ public class jdbcCallableStatement extends jdbcPreparedStatement implements Call
 
     public long getLong(int parameterIndex) throws SQLException {
         validate();
-        Object value = null;
         long lvalue = 0L;
         RegisterOutParameter regParam = null;
         if ((regParam = getRegisterOutParameter(parameterIndex)) != null) {
@@ -240,7 +235,6 @@ public class jdbcCallableStatement extends jdbcPreparedStatement implements Call
 
     public float getFloat(int parameterIndex) throws SQLException {
         validate();
-        Object value = null;
         float lvalue = 0;
         RegisterOutParameter regParam = null;
         if ((regParam = getRegisterOutParameter(parameterIndex)) != null) {
@@ -258,7 +252,6 @@ public class jdbcCallableStatement extends jdbcPreparedStatement implements Call
 
     public double getDouble(int parameterIndex) throws SQLException {
         validate();
-        Object value = null;
         double lvalue = 0;
         RegisterOutParameter regParam = null;
         if ((regParam = getRegisterOutParameter(parameterIndex)) != null) {
@@ -276,7 +269,6 @@ public class jdbcCallableStatement extends jdbcPreparedStatement implements Call
 
     public BigDecimal getBigDecimal(int parameterIndex, int scale) throws SQLException {
         validate();
-        Object value = null;
         BigDecimal lvalue = null;
         RegisterOutParameter regParam = null;
         if ((regParam = getRegisterOutParameter(parameterIndex)) != null) {
@@ -290,7 +282,6 @@ public class jdbcCallableStatement extends jdbcPreparedStatement implements Call
 
     public byte[] getBytes(int parameterIndex) throws SQLException {
         validate();
-        Object value = null;
         byte[] lvalue = null;
         RegisterOutParameter regParam = null;
         if ((regParam = getRegisterOutParameter(parameterIndex)) != null) {
@@ -304,7 +295,6 @@ public class jdbcCallableStatement extends jdbcPreparedStatement implements Call
 
     public Date getDate(int parameterIndex) throws SQLException {
         validate();
-        Object value = null;
         Date lvalue = null;
         RegisterOutParameter regParam = null;
         if ((regParam = getRegisterOutParameter(parameterIndex)) != null) {
@@ -318,7 +308,6 @@ public class jdbcCallableStatement extends jdbcPreparedStatement implements Call
 
     public Time getTime(int parameterIndex) throws SQLException {
         validate();
-        Object value = null;
         Time lvalue = null;
         RegisterOutParameter regParam = null;
         if ((regParam = getRegisterOutParameter(parameterIndex)) != null) {
@@ -332,7 +321,6 @@ public class jdbcCallableStatement extends jdbcPreparedStatement implements Call
 
     public Timestamp getTimestamp(int parameterIndex) throws SQLException {
         validate();
-        Object value = null;
         Timestamp lvalue = null;
         RegisterOutParameter regParam = null;
         if ((regParam = getRegisterOutParameter(parameterIndex)) != null) {
@@ -357,14 +345,14 @@ public class jdbcCallableStatement extends jdbcPreparedStatement implements Call
         return value;
     }
 
-    public void registerOutParameter(int i, int j, String s) throws SQLException {
+    public void registerOutParameter(int parameterIndex, int sqlType, String typeName) throws SQLException {
         try {
          throw new dbexcpException(86010, new Object [] {"2.0"});
         }
         catch (dbexcpException ex) { throw ex.getSQLException(); }
     }
 
-    public Array getArray(int i) throws SQLException {
+    public Array getArray(int parameterIndex) throws SQLException {
         try {
           throw new dbexcpException(86010, new Object [] {"2.0"});
         }
@@ -381,7 +369,7 @@ public class jdbcCallableStatement extends jdbcPreparedStatement implements Call
         return m_rs.getClob(parameterIndex);
     }
 
-    public Ref getRef(int i) throws SQLException {
+    public Ref getRef(int parameterIndex) throws SQLException {
         try {
           throw new dbexcpException(86010, new Object [] {"2.0"});
         }
@@ -390,7 +378,6 @@ public class jdbcCallableStatement extends jdbcPreparedStatement implements Call
 
     public BigDecimal getBigDecimal(int parameterIndex)throws SQLException {
         validate();
-        Object value = null;
         BigDecimal internal = null;
         RegisterOutParameter regParam = null;
         if ((regParam = getRegisterOutParameter(parameterIndex)) != null) {
@@ -402,24 +389,24 @@ public class jdbcCallableStatement extends jdbcPreparedStatement implements Call
         return internal;
     }
 
-    public Date getDate(int i, Calendar cal) throws SQLException {
+    public Date getDate(int parameterIndex, Calendar cal) throws SQLException {
         validate();
-        return m_rs.getDate(i, cal);
+        return m_rs.getDate(parameterIndex, cal);
     }
 
-    public Time getTime(int i, Calendar cal) throws SQLException {
+    public Time getTime(int parameterIndex, Calendar cal) throws SQLException {
         validate();
-        return m_rs.getTime(i, cal);
+        return m_rs.getTime(parameterIndex, cal);
     }
 
-    public Timestamp getTimestamp(int i, Calendar cal) throws SQLException {
+    public Timestamp getTimestamp(int parameterIndex, Calendar cal) throws SQLException {
         validate();
-        return m_rs.getTimestamp(i, cal);
+        return m_rs.getTimestamp(parameterIndex, cal);
     }
 
-    public Object getObject(int i, Map opt) throws SQLException {
+    public Object getObject(int parameterIndex, Map map) throws SQLException {
         validate();
-        return m_rs.getObject(i, opt);
+        return m_rs.getObject(parameterIndex, map);
     }
 
     public Array getArray(String s) throws SQLException {

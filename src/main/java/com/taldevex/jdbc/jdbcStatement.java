@@ -61,7 +61,6 @@ public class jdbcStatement extends jdbcObject implements Statement
         // forward-only, read-only cursor; holdability taken from the properties
         m_CursorType = 0x11 | ( (dbgaProperties.getPropertiesCursorHoldAcrossCommit()) ? 512 : 256);
         m_StmtNum = stmtNum;
-        m_rowCount = 0;
         m_jdbcConnection = jdbc_con;
         resetResultSetIndex();
         m_StmtNum = m_jdbcConnection.getNextStmtSeqNum();
@@ -70,15 +69,15 @@ public class jdbcStatement extends jdbcObject implements Statement
         m_FetchDirection = 1;
     }
 
-    public jdbcStatement(jdbcConnection jdbc_con, int stmtNum, int rs_type, int rs_con) throws SQLException {
-        this(jdbc_con, stmtNum, rs_type, rs_con, ResultSet.CLOSE_CURSORS_AT_COMMIT);
+    public jdbcStatement(jdbcConnection jdbc_con, int stmtNum, int rs_type, int rs_concur) throws SQLException {
+        this(jdbc_con, stmtNum, rs_type, rs_concur, ResultSet.CLOSE_CURSORS_AT_COMMIT);
         if (dbgaProperties.getPropertiesCursorHoldAcrossCommit()) {
             m_CursorType &= 0xff;
             m_CursorType |= 0x200;
         }
     }
 
-    public jdbcStatement(jdbcConnection jdbc_con, int stmtNum, int rs_type, int rs_con, int rs_holdability) throws SQLException {
+    public jdbcStatement(jdbcConnection jdbc_con, int stmtNum, int rs_type, int rs_concur, int rs_holdability) throws SQLException {
         this(jdbc_con, stmtNum);
 
         //make sure it is valid
@@ -102,7 +101,7 @@ public class jdbcStatement extends jdbcObject implements Statement
                 throw new dbexcpException(25017, (new Integer(rs_type)).toString());
             }
 
-            switch( rs_con ) {
+            switch( rs_concur ) {
 
             case ResultSet.CONCUR_READ_ONLY:
                 m_CursorType |= 0x10;
@@ -113,7 +112,7 @@ public class jdbcStatement extends jdbcObject implements Statement
                 break;
 
             default:
-                throw new dbexcpException( 25018, (new Integer(rs_con)).toString());
+                throw new dbexcpException( 25018, (new Integer(rs_concur)).toString());
             }
 
             switch( rs_holdability ) {
@@ -141,7 +140,7 @@ public class jdbcStatement extends jdbcObject implements Statement
         return getResultSet( );
     }
 
-    private boolean executeQuery( String sql, int updCount, int generateKeys ) throws SQLException {
+    private boolean executeQuery( String sql, int executeMode, int generateKeys ) throws SQLException {
         String sqlEscaped = sql;
  
         try {
@@ -176,7 +175,7 @@ public class jdbcStatement extends jdbcObject implements Statement
             // check for result set.
             boolean bRSExist = m_apiStatement.isResultSetExist();
 
-            switch(updCount) {
+            switch(executeMode) {
 
             case jdbcStatement.EX_UPDATE:
                 if (bRSExist) {
@@ -245,11 +244,11 @@ public class jdbcStatement extends jdbcObject implements Statement
     }
 
     public int[] executeBatch() throws BatchUpdateException {
-        int []returnedRsCount1 = null;
+        int []rowCounts = null;
         int executeCount = 0;
         try {
             try {
-                returnedRsCount1 = new int[m_BatchStmts.size()];
+                rowCounts = new int[m_BatchStmts.size()];
                 Enumeration batchEnums = m_BatchStmts.elements();
 
                 while (batchEnums.hasMoreElements()) {
@@ -259,11 +258,11 @@ public class jdbcStatement extends jdbcObject implements Statement
                         throw new dbexcpException(86006); //not an update command
                     }
 
-                    returnedRsCount1[executeCount] = executeUpdate(thisStmt);
+                    rowCounts[executeCount] = executeUpdate(thisStmt);
                     executeCount++;
                 }
  
-                return returnedRsCount1;
+                return rowCounts;
             }
             catch(dbexcpException e) {
                 throw e.getSQLException();
@@ -273,7 +272,7 @@ public class jdbcStatement extends jdbcObject implements Statement
             int [] updCounts = new int[executeCount];
 
             for( int i=0; i<updCounts.length; i++) {
-                updCounts[i] = returnedRsCount1[i];
+                updCounts[i] = rowCounts[i];
             }
  
             BatchUpdateException batchex = new BatchUpdateException(sqle.getMessage(), sqle.getSQLState(), sqle.getErrorCode(), updCounts);	
@@ -505,19 +504,19 @@ public class jdbcStatement extends jdbcObject implements Statement
         return m_FetchSize;
     }
 
-    public void setFetchSize( int m_FetchSize) throws SQLException {
+    public void setFetchSize( int rows) throws SQLException {
         try {
-            if (m_FetchSize < 0) throw new dbexcpException(86031, new Object[] { new Integer(m_FetchSize) } );
+            if (rows < 0) throw new dbexcpException(86031, new Object[] { new Integer(rows) } );
         }
         catch(dbexcpException e) {
             throw e.getSQLException();
         }
 
-        if (m_FetchSize > 0) {
-            this.m_FetchSize = m_FetchSize;
+        if (rows > 0) {
+            m_FetchSize = rows;
         }
         else {
-             this.m_FetchSize = dbgaProperties.getPropertyFetchBlockSize();
+             m_FetchSize = dbgaProperties.getPropertyFetchBlockSize();
         }
     }
 
@@ -600,7 +599,7 @@ public class jdbcStatement extends jdbcObject implements Statement
         return m_apiStatement.fetchMetaDataArray();
     }
 
-    jdbcResultSetMetaData getJdbcResultSet() {
+    jdbcResultSetMetaData getJdbcResultSetMetaData() {
         return null;
     }
     
