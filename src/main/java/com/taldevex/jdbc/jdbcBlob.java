@@ -24,7 +24,6 @@ public class jdbcBlob implements java.sql.Blob, java.io.Serializable{
                         "jdbcBlob", "null" });
             }
             m_Length = data.length;
-            m_Data = new byte[(int) m_Length];
             m_Data = data;
         } catch (dbexcpException ex) {
             throw ex.getSQLException();
@@ -91,13 +90,13 @@ public class jdbcBlob implements java.sql.Blob, java.io.Serializable{
             }
 
             byte[] bytes = new byte[len];
-            int branch = (int) pos;
-            if ( (branch + len - 1) > m_Length) {
+            int dataPos = (int) pos;
+            if ( (dataPos + len - 1) > m_Length) {
                 throw new dbexcpException(86001,
                     new Object[] { "getBytes()" });
             }
-            for (int j = 0; j < len; j++, branch++) {
-                bytes[j] = m_Data[branch - 1];
+            for (int j = 0; j < len; j++, dataPos++) {
+                bytes[j] = m_Data[dataPos - 1];
             }
             return bytes;
         } catch (dbexcpException ex) {
@@ -195,7 +194,7 @@ public class jdbcBlob implements java.sql.Blob, java.io.Serializable{
         }
     }
 
-    public int setBytes(long param, byte[] bytes) throws SQLException {
+    public int setBytes(long pos, byte[] bytes) throws SQLException {
         jdbcDatabaseMetaData.functionUnsupported("setBytes");
         return -1;
     }
@@ -206,12 +205,12 @@ public class jdbcBlob implements java.sql.Blob, java.io.Serializable{
         return -1;
     }
 
-    public java.io.OutputStream setBinaryStream(long num) throws SQLException {
+    public java.io.OutputStream setBinaryStream(long pos) throws SQLException {
         jdbcDatabaseMetaData.functionUnsupported("setBinaryStream");
         return null;
     }
 
-    public void truncate(long param) throws SQLException {
+    public void truncate(long len) throws SQLException {
         jdbcDatabaseMetaData.functionUnsupported("truncate");
     }
 

@@ -50,8 +50,7 @@ public class jdbcClob implements Clob, Serializable
                     new Object[] { "char[] data", "jdbcClob(...)", 
                     "jdbcClob" } );
 
-            m_Length = (long)data.length;
-            m_Data = new char[ ( new Long( m_Length ) ).intValue() ];
+            m_Length = data.length;
             m_Data = data;
         }
         catch( dbexcpException e ) {
@@ -125,7 +124,7 @@ public class jdbcClob implements Clob, Serializable
                     new Object[] { "String data", "jdbcClob(...)", 
                     "jdbcClob", "null" } );
 
-            m_Length = (long) data.length();
+            m_Length = data.length();
             m_Data = new char[(int)m_Length];
             data.getChars( 0, (int) m_Length, m_Data, 0 );
         }
@@ -353,7 +352,7 @@ public class jdbcClob implements Clob, Serializable
             else
                 index = -1;
 
-            return (long)index;
+            return index;
         }
         catch( dbexcpException e ) {
             throw e.getSQLException();
@@ -407,7 +406,7 @@ public class jdbcClob implements Clob, Serializable
             else
                 index = -1;
 
-            return (long) index;
+            return index;
         }
         catch( dbexcpException e ) {
             throw e.getSQLException();

@@ -23,7 +23,7 @@ public class jdbcConnPoolManager
     private int m_DefPoolIndex = -1;                    
     private int m_SeqNum = 0;                           
     private int m_PoolSize = 0;                        
-    private final int DEFALUT_POOL_SIZE = 2;            
+    private final int DEFAULT_POOL_SIZE = 2;            
     private Hashtable m_UserTable = new Hashtable();    
     private int m_ActiveConCount;
 
@@ -55,8 +55,7 @@ public class jdbcConnPoolManager
 	public synchronized void connectionClosed(jdbcPooledConnection pooledconn) throws SQLException
     {
         String user;
-        jdbcConnection physicalCon = (jdbcConnection)
-            pooledconn.getPhysicalConnection();
+        jdbcConnection physicalCon = pooledconn.getPhysicalConnection();
       
         user = physicalCon.getUser();
       
@@ -90,30 +89,30 @@ public class jdbcConnPoolManager
         throws SQLException
     {
         String dbName = p_Ds.getDatabaseName();
-        jdbcConnPoolManager m_PoolManager;
+        jdbcConnPoolManager poolManager;
         Connection con = null;
-        m_PoolManager = databaseManager.getDatabaseManager().getDatabase( dbName ).getConnPoolManager();
+        poolManager = databaseManager.getDatabaseManager().getDatabase( dbName ).getConnPoolManager();
 
-        String m_User = null;
-        String m_Password = null;
+        String connUser = null;
+        String connPassword = null;
         if( user == null ) {
-            m_User = p_Ds.getUser();
+            connUser = p_Ds.getUser();
 	    }
         else {
-	        m_User = user;
+	        connUser = user;
 	    }
         if( password == null ) {
-            m_Password = p_Ds.getPassword();
+            connPassword = p_Ds.getPassword();
 	    }
         else { 
-	        m_Password = password;
+	        connPassword = password;
 	    }
-        con = m_PoolManager.getFreeConnection( p_Ds,m_User,m_Password );
+        con = poolManager.getFreeConnection( p_Ds,connUser,connPassword );
         if ( ( con != null ) && ( ( user != null ) || ( password != null ) ) ) {
-            m_PoolManager.validateUser( m_User, m_Password, con);
+            poolManager.validateUser( connUser, connPassword, con);
 	    }
         if ( con == null ) {
-            con = m_PoolManager.getNewConnection( p_Ds,m_User,m_Password );
+            con = poolManager.getNewConnection( p_Ds,connUser,connPassword );
         }
         return con;
     }
@@ -160,7 +159,6 @@ public class jdbcConnPoolManager
     private void closeConnections() throws dbexcpException
     {
         jdbcPooledConnection pooledConn;
-        int count = 0;
         Enumeration poolEnum;
         userPool pool;
       
@@ -175,7 +173,6 @@ public class jdbcConnPoolManager
                 catch( SQLException sqle ) {
                     System.out.println(" error in closing the connection");
                 }
-                count++;
             }
         }
         reset();
@@ -302,18 +299,18 @@ public class jdbcConnPoolManager
      
     private Connection 
         getNewConnection( jdbcPooledDataSource p_Ds, 
-        String m_User,
-        String m_Password ) 
+        String p_User,
+        String p_Password ) 
         throws SQLException
     {
-        String vUrl = "jdbc:pointbase:embedded:" + p_Ds.getDatabaseName();
+        String vUrl = jdbcDriver.EMBEDDED + p_Ds.getDatabaseName();
        
         if( p_Ds.getDbIni() != null ) {
             vUrl = vUrl + ";" + p_Ds.getDbIni();
         }
       
         jdbcPooledConnection con = new jdbcPooledConnection( vUrl, 
-            m_User, m_Password );
+            p_User, p_Password );
         con.addConnectionEventListener( new cpoolListener( this ) );
       
         // the pool's own lock, not the class lock getConnection holds
@@ -324,7 +321,7 @@ public class jdbcConnPoolManager
             }
         }
 
-        jdbcConnection conn =( jdbcConnection ) con.getPhysicalConnection();
+        jdbcConnection conn = con.getPhysicalConnection();
 
         conn.setPoolConNum( getNextSeqNum() );
         updateActiveCon( 1, null );
@@ -342,14 +339,13 @@ public class jdbcConnPoolManager
    
     private synchronized Connection 
         getFreeConnection( jdbcPooledDataSource p_Ds, 
-        String m_User,
-        String m_Password ) 
+        String p_User,
+        String p_Password ) 
         throws SQLException
     {
         Connection retCon = null;
-        int poolCon = (m_DefPoolIndex);
 
-        jdbcPooledConnection conn = getCon(m_User);
+        jdbcPooledConnection conn = getCon(p_User);
          
         if( conn != null ) {
              conn.setConnection();

@@ -67,7 +67,7 @@ public class jdbcTmpResultSetMetaData extends jdbcObject implements ResultSetMet
 	}
 
 	public void addColumn(
-		int     area,
+		int     ordinal,
         int     nullable,
         boolean signed,
         int     colDispSize,
@@ -84,7 +84,7 @@ public class jdbcTmpResultSetMetaData extends jdbcObject implements ResultSetMet
 	{
 		m_columns.addElement(
 			new jdbcTmpColumn(
-				area,
+				ordinal,
 				nullable,
                 signed,
 				colDispSize,
@@ -247,7 +247,7 @@ public class jdbcTmpResultSetMetaData extends jdbcObject implements ResultSetMet
 
     // Not supported; always fails with a JDBC version feature error.
 
-   public String getColumnClassName(int arg1) throws SQLException
+   public String getColumnClassName(int columnIndex) throws SQLException
    {
       try
       {
@@ -309,12 +309,12 @@ public class jdbcTmpResultSetMetaData extends jdbcObject implements ResultSetMet
 
 	jdbcTmpColumn getColumn(int columnIndex)
 	{
-		Enumeration enumx;
+		Enumeration columns;
 		jdbcTmpColumn column = null;
 
-		for(enumx = m_columns.elements(); enumx.hasMoreElements(); )
+		for(columns = m_columns.elements(); columns.hasMoreElements(); )
 		{
-			column = (jdbcTmpColumn)enumx.nextElement();
+			column = (jdbcTmpColumn)columns.nextElement();
 			if(column.getOrdinal() == columnIndex)
 				return column;
 		}
