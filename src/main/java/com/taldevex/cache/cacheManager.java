@@ -2,6 +2,7 @@ package com.taldevex.cache;
 
 import com.taldevex.database.database;
 import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.dbga.dbgaIDefaults;
 import com.taldevex.dpage.dpagePageZeroFactory;
 import com.taldevex.file.fileDatabaseFile;
 import com.taldevex.session.sessionManager;
@@ -28,7 +29,7 @@ public class cacheManager
 
     public cacheCorePage getPageZero(int fileId, dpagePageZeroFactory factory, boolean create) throws dbexcpException
     {
-        return fix(fileId, 0, factory, create);
+        return fix(fileId, dbgaIDefaults.PageZero, factory, create);
     }
 
     public cacheCorePage getNewPage(int pageNo, cachePageFactory factory) throws dbexcpException

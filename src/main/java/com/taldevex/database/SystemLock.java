@@ -125,9 +125,9 @@ class SystemLock implements Runnable {
                     } catch (IOException ioe) {
                         // The files indicated port requires the file
                         // to check if this is the proper database.
-                        String dbManagingPort = SendStringToLocalServer
+                        String lockingDbName = SendStringToLocalServer
                                 ("PointBase: What Database?", lockedPort);
-                        if (m_strDBName.equals(dbManagingPort))
+                        if (m_strDBName.equals(lockingDbName))
                         // Then this DB is open by another process.
                         {
                             throw new dbexcpException(2014);
@@ -147,7 +147,7 @@ class SystemLock implements Runnable {
             if (m_lockFile == null)
             {
                 try {
-                    if(m_lockFileRef.createNewFile() == false) {
+                    if(!m_lockFileRef.createNewFile()) {
                         if (m_Listener != null)
                             m_Listener.close();
                         throw new dbexcpException(2014);
@@ -174,8 +174,6 @@ class SystemLock implements Runnable {
             throw new dbexcpException(50001
                                               , ioe.getMessage());
         }
-
-        return;
     }    // constructor
 
     /**
@@ -214,14 +212,14 @@ class SystemLock implements Runnable {
             strResult = ReadLineFromSocket(checkSocket);
         } catch (IOException ioe) {
             // This will happen when we try to check the port in advance
-            strResult = new String("");
+            strResult = "";
         } finally {
             if (checkSocket != null)
                 try {
                     checkSocket.close();
-                } catch (IOException ignore) {
+                } catch (IOException e) {
                     System.out.println("cacheManager:SystemLock");
-                    ignore.printStackTrace();
+                    e.printStackTrace();
                 }
         }
 
@@ -288,14 +286,11 @@ class SystemLock implements Runnable {
 
                         if ("PointBase: Destroy Lock.".equals(strReadFromSocket)) {
                             // then someone is destroying us
-                            s.close();
                             return;
                         }
                         if ("PointBase: What Database?".equals(strReadFromSocket))
                         // return the our database managed
                             WriteLineToSocket(s, m_strDBName);
-
-                        s.close();
                     } finally {
                         s.close();
                     }

@@ -9,6 +9,7 @@ import com.taldevex.cache.cacheManager;
 import com.taldevex.cdbase.cdbaseCommand;
 import com.taldevex.ckpoint.ckpointManager;
 import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.dbga.dbgaIDefaults;
 import com.taldevex.dbga.dbgaProperties;
 import com.taldevex.dcbpg.dcbpgDCBPage;
 import com.taldevex.dcbpg.dcbpgDCBPageFactory;
@@ -201,7 +202,7 @@ public class database extends cacheManager
 
         if (!openFlag)
         {
-            upgradingDatatbase(databaseFileName, openFlag);
+            upgradeDatabase(databaseFileName, openFlag);
         }
 
         dropTempTables();
@@ -250,13 +251,13 @@ public class database extends cacheManager
         m_MediaDbVersion = getDbVersion();
 
         //Write DCB page
-        page = (dcbpgDCBPage) getNewPage(1, dcbpgFactory);
+        page = (dcbpgDCBPage) getNewPage(dbgaIDefaults.DCBPageId, dcbpgFactory);
 
         page.releasePage();
         forceWrite(page);
 
         //Write SPMGR page
-        page = (spmgrFreeListHeaderPage) getNewPage(2, spmgrFactory);
+        page = (spmgrFreeListHeaderPage) getNewPage(dbgaIDefaults.FLHPageId, spmgrFactory);
 
         page.releasePage();
         forceWrite(page);
@@ -266,7 +267,7 @@ public class database extends cacheManager
         //we start the first transaction first
         m_TxnManager.startTransaction();
 
-        page = (syscatHeaderPage) getNewPage(3, syscatFactory);
+        page = (syscatHeaderPage) getNewPage(dbgaIDefaults.SCBPageId, syscatFactory);
 
         page.releasePage();
         forceWrite(page);
@@ -291,17 +292,17 @@ public class database extends cacheManager
         File f = fileDatabaseFile.constructDatabaseFile(m_CacheContext.getDatabaseName());
         f.delete();
 
-        File f2 = fileDatabaseFile.getHomeDir();
+        File homeDir = fileDatabaseFile.getHomeDir();
 
         //Remove Temp DB files
         String dbname = m_DatabaseName.toLowerCase();
-        String[] list = f2.list(new fileNameFilter(dbname + "$"));
+        String[] list = homeDir.list(new fileNameFilter(dbname + "$"));
 
         for (int x = 0; x < list.length; x++)
         {
             if (list[x].endsWith(".dbn"))
             {
-                f = new File(f2, list[x]);
+                f = new File(homeDir, list[x]);
                 f.delete();
             }
         }
@@ -309,13 +310,13 @@ public class database extends cacheManager
         //Remove debug and log file
         m_Log.closeDebugLog();
 
-        f = new File(f2, dbname + "_Error.log");
+        f = new File(homeDir, dbname + "_Error.log");
         f.delete();
 
-        f = new File(f2, dbname + "_Debug.log");
+        f = new File(homeDir, dbname + "_Debug.log");
         f.delete();
 
-        f = new File(f2, dbname + "_Debug_save.log");
+        f = new File(homeDir, dbname + "_Debug_save.log");
         f.delete();
 
         m_CacheContext = null;
@@ -473,7 +474,6 @@ public class database extends cacheManager
         {
             try
             {
-                File nef= null;
                 String fileName = m_CacheContext.getDatabaseFileName(fileId);
                 File file = fileDatabaseFile.constructDatabaseFile(fileName);
                 String openMode = m_ReadOnlyMedia?"r":m_DBFileRWOpenMode;
@@ -482,9 +482,8 @@ public class database extends cacheManager
                 {
                     //the media is read only and the file does not
                     //exist, so use a temporary file instead
-                    nef = fileTempFile.constructFile("DB");
+                    file = fileTempFile.constructFile("DB");
                     openMode = "rw";
-                    file = nef;
                 }
 
                 fileIdMap fim = new fileIdMap(fileId);
@@ -642,7 +641,7 @@ public class database extends cacheManager
         }
     }
 
-    private void upgradingDatatbase(String databaseFileName, boolean openFlag) throws dbexcpException
+    private void upgradeDatabase(String databaseFileName, boolean openFlag) throws dbexcpException
     {
         if (syscatStatic.getTable("POINTBASE", "SYSTABLES").getTableId() != 2)
             cdbaseCommand.upgradeCatalog(databaseFileName);
@@ -727,7 +726,7 @@ public class database extends cacheManager
             dpagePageZero pageZero = (dpagePageZero) getPageZero(0,new dpagePageZeroFactory(),false);
 
             //the version stored on the media
-            m_MediaDbVersion = (int)pageZero.getDbVersion();
+            m_MediaDbVersion = pageZero.getDbVersion();
 
             if (!openFlag && pageZero.getDbCreateInProgress() == 1)
             {
@@ -758,9 +757,9 @@ public class database extends cacheManager
                 f.close();
                 fl = fileDatabaseFile.constructDatabaseFile(m_CacheContext.getDatabaseName());
 
-                String tmpString = fl.canWrite()?m_DBFileRWOpenMode:"r";
+                String reopenMode = fl.canWrite()?m_DBFileRWOpenMode:"r";
 
-                f = new fileDatabaseFile(fl, getDefaultPageSizeInK(), tmpString);
+                f = new fileDatabaseFile(fl, getDefaultPageSizeInK(), reopenMode);
             }
         }
         catch (IOException e)

@@ -18,8 +18,7 @@ public class utilUpgrade {
 
 	    // Need for sessionManager
 	    if (sessionManager.getSessionManager().getCurrentSession() == null) {
-	      sessionManager.getSessionManager().addSession(m_DatabaseName);
-	      sessionManager.getSessionManager().getCurrentSession();
+      sessionManager.getSessionManager().addSession(m_DatabaseName);
 	      m_SessionCreated = true;
 	    }
 
