@@ -628,7 +628,7 @@ implements CallableStatement {
     /**
      * Not supported; reports the function as unsupported.
      */
-    public void registerOutParameter(String proc, int index) 
+    public void registerOutParameter(String parameterName, int sqlType) 
     throws SQLException 
     {
 	functionUnsupported("registerOutParameter");
@@ -1089,13 +1089,13 @@ implements CallableStatement {
     /**
      * This method throws an exception because JDBC 3.0 is not supported.
      *
-     * @param parameterName name of the parameter @param index
-     * index of the parameter @param sqlType sqlType to be registered
-     * as out onto the call.
+     * @param parameterName name of the parameter @param sqlType
+     * sqlType to be registered as out onto the call @param scale
+     * decimal places of the parameter.
      * @exception SQLException        Will cause an SQLException to be
      * thrown since JDBC 3.0 is not supported for network JDBC.     
      */
-    public void registerOutParameter(String parameterName, int index, int sqlType)
+    public void registerOutParameter(String parameterName, int sqlType, int scale)
     throws SQLException {
 
        try {

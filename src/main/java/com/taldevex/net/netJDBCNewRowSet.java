@@ -121,10 +121,10 @@ public class netJDBCNewRowSet extends netJDBCResultSet
       }
 
       for (int i = 0; i < m_TotalRows; i++) {
-         int secSize = readColumnCount(ois);
-         collxnVector nextCol = new collxnVector(initialCapacity(secSize));
-         readColumnValues(ois, nextCol, secSize);
-         m_Rows.addElement(nextCol);
+         int columnCount = readColumnCount(ois);
+         collxnVector nextRow = new collxnVector(initialCapacity(columnCount));
+         readColumnValues(ois, nextRow, columnCount);
+         m_Rows.addElement(nextRow);
       }
 
       for (int i = 0; i < m_TotalRows; i++) {
@@ -132,14 +132,14 @@ public class netJDBCNewRowSet extends netJDBCResultSet
          if(isDeletedRow) {
             m_UpdatedRows.addElement(null);
          }else {
-            int secSize = readColumnCount(ois);
-            collxnVector nextCol = new collxnVector(initialCapacity(secSize));
-            readColumnValues(ois, nextCol, secSize);
-            m_UpdatedRows.addElement(nextCol);
+            int columnCount = readColumnCount(ois);
+            collxnVector nextRow = new collxnVector(initialCapacity(columnCount));
+            readColumnValues(ois, nextRow, columnCount);
+            m_UpdatedRows.addElement(nextRow);
          }
       }
 
-      return (jdbcINewRowSet)this;
+      return this;
    }
 
    private int initialCapacity(int count) {
@@ -147,12 +147,12 @@ public class netJDBCNewRowSet extends netJDBCResultSet
    }
 
    private int readColumnCount(ObjectInputStream ois) throws IOException {
-      int secSize = ois.readInt();
-      if (secSize < 0) {
+      int columnCount = ois.readInt();
+      if (columnCount < 0) {
          throw new IOException(
-               "jdbcNewRowSet.readObject(), Invalid column count: " + secSize);
+               "jdbcNewRowSet.readObject(), Invalid column count: " + columnCount);
       }
-      return secSize;
+      return columnCount;
    }
 
    private byte[] readBinary(ObjectInputStream ois, int length) throws IOException {
@@ -179,9 +179,9 @@ public class netJDBCNewRowSet extends netJDBCResultSet
    }
 
    private void readColumnValues(ObjectInputStream ois, collxnVector secondary,
-      int secSize) throws SQLException,IOException,ClassNotFoundException {
+      int columnCount) throws SQLException,IOException,ClassNotFoundException {
 
-      for (int j=0 ; j< secSize  ; j++) {
+      for (int j=0 ; j< columnCount  ; j++) {
          int type = ois.readInt();
          switch (type) {
          case -10:
@@ -294,11 +294,11 @@ public class netJDBCNewRowSet extends netJDBCResultSet
    private void writeColumnValues(ObjectOutputStream oos, collxnVector secondary) 
       throws IOException  {
 
-      int secSize = secondary.size();
+      int columnCount = secondary.size();
 
-      oos.writeInt(secSize);
+      oos.writeInt(columnCount);
 
-      for (int j = 0; j < secSize; j++) {
+      for (int j = 0; j < columnCount; j++) {
 
          Object o = secondary.elementAt(j);
 

@@ -20,7 +20,7 @@ public class netJDBCResultSet extends netJDBCObject implements ResultSet
         cnx.putRSObject(this);
     }
 
-    private Object g(String name, Serializable col) throws SQLException { return call(name + (col instanceof String ? "( String )" : "( $int )"), col); }
+    private Object getColumn(String name, Serializable col) throws SQLException { return call(name + (col instanceof String ? "( String )" : "( $int )"), col); }
     private static InputStream in(Object b) { return b == null ? null : new ByteArrayInputStream((byte[]) b); }
 
     public boolean next() throws SQLException { return (Boolean) call("next()"); }
@@ -31,60 +31,60 @@ public class netJDBCResultSet extends netJDBCObject implements ResultSet
     public SQLWarning getWarnings() throws SQLException { return (SQLWarning) call("getWarnings()"); }
     public void clearWarnings() throws SQLException { call("clearWarnings()"); }
 
-    public String getString(int c) throws SQLException { return (String) g("getString", c); }
-    public String getString(String c) throws SQLException { return (String) g("getString", c); }
-    public boolean getBoolean(int c) throws SQLException { return (Boolean) g("getBoolean", c); }
-    public boolean getBoolean(String c) throws SQLException { return (Boolean) g("getBoolean", c); }
-    public byte getByte(int c) throws SQLException { return (Byte) g("getByte", c); }
-    public byte getByte(String c) throws SQLException { return (Byte) g("getByte", c); }
-    public short getShort(int c) throws SQLException { return (Short) g("getShort", c); }
-    public short getShort(String c) throws SQLException { return (Short) g("getShort", c); }
-    public int getInt(int c) throws SQLException { return (Integer) g("getInt", c); }
-    public int getInt(String c) throws SQLException { return (Integer) g("getInt", c); }
-    public long getLong(int c) throws SQLException { return (Long) g("getLong", c); }
-    public long getLong(String c) throws SQLException { return (Long) g("getLong", c); }
-    public float getFloat(int c) throws SQLException { return (Float) g("getFloat", c); }
-    public float getFloat(String c) throws SQLException { return (Float) g("getFloat", c); }
-    public double getDouble(int c) throws SQLException { return (Double) g("getDouble", c); }
-    public double getDouble(String c) throws SQLException { return (Double) g("getDouble", c); }
-    public BigDecimal getBigDecimal(int c) throws SQLException { return (BigDecimal) g("getBigDecimal", c); }
-    public BigDecimal getBigDecimal(String c) throws SQLException { return (BigDecimal) g("getBigDecimal", c); }
+    public String getString(int c) throws SQLException { return (String) getColumn("getString", c); }
+    public String getString(String c) throws SQLException { return (String) getColumn("getString", c); }
+    public boolean getBoolean(int c) throws SQLException { return (Boolean) getColumn("getBoolean", c); }
+    public boolean getBoolean(String c) throws SQLException { return (Boolean) getColumn("getBoolean", c); }
+    public byte getByte(int c) throws SQLException { return (Byte) getColumn("getByte", c); }
+    public byte getByte(String c) throws SQLException { return (Byte) getColumn("getByte", c); }
+    public short getShort(int c) throws SQLException { return (Short) getColumn("getShort", c); }
+    public short getShort(String c) throws SQLException { return (Short) getColumn("getShort", c); }
+    public int getInt(int c) throws SQLException { return (Integer) getColumn("getInt", c); }
+    public int getInt(String c) throws SQLException { return (Integer) getColumn("getInt", c); }
+    public long getLong(int c) throws SQLException { return (Long) getColumn("getLong", c); }
+    public long getLong(String c) throws SQLException { return (Long) getColumn("getLong", c); }
+    public float getFloat(int c) throws SQLException { return (Float) getColumn("getFloat", c); }
+    public float getFloat(String c) throws SQLException { return (Float) getColumn("getFloat", c); }
+    public double getDouble(int c) throws SQLException { return (Double) getColumn("getDouble", c); }
+    public double getDouble(String c) throws SQLException { return (Double) getColumn("getDouble", c); }
+    public BigDecimal getBigDecimal(int c) throws SQLException { return (BigDecimal) getColumn("getBigDecimal", c); }
+    public BigDecimal getBigDecimal(String c) throws SQLException { return (BigDecimal) getColumn("getBigDecimal", c); }
     @Deprecated
     public BigDecimal getBigDecimal(int c, int s) throws SQLException { return (BigDecimal) call("getBigDecimal( $int, $int )", c, s); }
     @Deprecated
     public BigDecimal getBigDecimal(String c, int s) throws SQLException { return (BigDecimal) call("getBigDecimal( String, $int )", c, s); }
-    public byte[] getBytes(int c) throws SQLException { return (byte[]) g("getBytes", c); }
-    public byte[] getBytes(String c) throws SQLException { return (byte[]) g("getBytes", c); }
-    public Date getDate(int c) throws SQLException { return (Date) g("getDate", c); }
-    public Date getDate(String c) throws SQLException { return (Date) g("getDate", c); }
-    public Time getTime(int c) throws SQLException { return (Time) g("getTime", c); }
-    public Time getTime(String c) throws SQLException { return (Time) g("getTime", c); }
-    public Timestamp getTimestamp(int c) throws SQLException { return (Timestamp) g("getTimestamp", c); }
-    public Timestamp getTimestamp(String c) throws SQLException { return (Timestamp) g("getTimestamp", c); }
+    public byte[] getBytes(int c) throws SQLException { return (byte[]) getColumn("getBytes", c); }
+    public byte[] getBytes(String c) throws SQLException { return (byte[]) getColumn("getBytes", c); }
+    public Date getDate(int c) throws SQLException { return (Date) getColumn("getDate", c); }
+    public Date getDate(String c) throws SQLException { return (Date) getColumn("getDate", c); }
+    public Time getTime(int c) throws SQLException { return (Time) getColumn("getTime", c); }
+    public Time getTime(String c) throws SQLException { return (Time) getColumn("getTime", c); }
+    public Timestamp getTimestamp(int c) throws SQLException { return (Timestamp) getColumn("getTimestamp", c); }
+    public Timestamp getTimestamp(String c) throws SQLException { return (Timestamp) getColumn("getTimestamp", c); }
     public Date getDate(int c, Calendar cal) throws SQLException { return (Date) call("getDate( $int, Calendar )", c, cal); }
     public Date getDate(String c, Calendar cal) throws SQLException { return (Date) call("getDate( String, Calendar )", c, cal); }
     public Time getTime(int c, Calendar cal) throws SQLException { return (Time) call("getTime( $int, Calendar )", c, cal); }
     public Time getTime(String c, Calendar cal) throws SQLException { return (Time) call("getTime( String, Calendar )", c, cal); }
     public Timestamp getTimestamp(int c, Calendar cal) throws SQLException { return (Timestamp) call("getTimestamp( $int, Calendar )", c, cal); }
     public Timestamp getTimestamp(String c, Calendar cal) throws SQLException { return (Timestamp) call("getTimestamp( String, Calendar )", c, cal); }
-    public Object getObject(int c) throws SQLException { return g("getObject", c); }
-    public Object getObject(String c) throws SQLException { return g("getObject", c); }
+    public Object getObject(int c) throws SQLException { return getColumn("getObject", c); }
+    public Object getObject(String c) throws SQLException { return getColumn("getObject", c); }
     public Object getObject(int c, Map<String, Class<?>> m) throws SQLException { return call("getObject( $int, Map )", c, (Serializable) m); }
     public Object getObject(String c, Map<String, Class<?>> m) throws SQLException { return call("getObject( String, Map )", c, (Serializable) m); }
-    public InputStream getAsciiStream(int c) throws SQLException { return in(g("getAsciiStream", c)); }
-    public InputStream getAsciiStream(String c) throws SQLException { return in(g("getAsciiStream", c)); }
+    public InputStream getAsciiStream(int c) throws SQLException { return in(getColumn("getAsciiStream", c)); }
+    public InputStream getAsciiStream(String c) throws SQLException { return in(getColumn("getAsciiStream", c)); }
     @Deprecated
-    public InputStream getUnicodeStream(int c) throws SQLException { return in(g("getUnicodeStream", c)); }
+    public InputStream getUnicodeStream(int c) throws SQLException { return in(getColumn("getUnicodeStream", c)); }
     @Deprecated
-    public InputStream getUnicodeStream(String c) throws SQLException { return in(g("getUnicodeStream", c)); }
-    public InputStream getBinaryStream(int c) throws SQLException { return in(g("getBinaryStream", c)); }
-    public InputStream getBinaryStream(String c) throws SQLException { return in(g("getBinaryStream", c)); }
-    public Reader getCharacterStream(int c) throws SQLException { Object s = g("getCharacterStream", c); return s == null ? null : new StringReader((String) s); }
-    public Reader getCharacterStream(String c) throws SQLException { Object s = g("getCharacterStream", c); return s == null ? null : new StringReader((String) s); }
-    public Blob getBlob(int c) throws SQLException { return (Blob) g("getBlob", c); }
-    public Blob getBlob(String c) throws SQLException { return (Blob) g("getBlob", c); }
-    public Clob getClob(int c) throws SQLException { return (Clob) g("getClob", c); }
-    public Clob getClob(String c) throws SQLException { return (Clob) g("getClob", c); }
+    public InputStream getUnicodeStream(String c) throws SQLException { return in(getColumn("getUnicodeStream", c)); }
+    public InputStream getBinaryStream(int c) throws SQLException { return in(getColumn("getBinaryStream", c)); }
+    public InputStream getBinaryStream(String c) throws SQLException { return in(getColumn("getBinaryStream", c)); }
+    public Reader getCharacterStream(int c) throws SQLException { Object s = getColumn("getCharacterStream", c); return s == null ? null : new StringReader((String) s); }
+    public Reader getCharacterStream(String c) throws SQLException { Object s = getColumn("getCharacterStream", c); return s == null ? null : new StringReader((String) s); }
+    public Blob getBlob(int c) throws SQLException { return (Blob) getColumn("getBlob", c); }
+    public Blob getBlob(String c) throws SQLException { return (Blob) getColumn("getBlob", c); }
+    public Clob getClob(int c) throws SQLException { return (Clob) getColumn("getClob", c); }
+    public Clob getClob(String c) throws SQLException { return (Clob) getColumn("getClob", c); }
 
     public boolean isBeforeFirst() throws SQLException { return (Boolean) call("isBeforeFirst()"); }
     public boolean isAfterLast() throws SQLException { return (Boolean) call("isAfterLast()"); }
