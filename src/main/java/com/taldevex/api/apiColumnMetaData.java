@@ -41,13 +41,13 @@ public class apiColumnMetaData implements Serializable
             case Types.CHAR: case Types.NUMERIC: case Types.DECIMAL: case Types.INTEGER: case Types.SMALLINT:
             case Types.FLOAT: case Types.REAL: case Types.DOUBLE: case Types.VARCHAR:
             case Types.DATE: case Types.TIME: case Types.TIMESTAMP: return sqlType;
-            case Types.TINYINT: return 5;
+            case Types.TINYINT: return Types.SMALLINT;
             case Types.BIGINT: return 9;
             case Types.BOOLEAN: case Types.BIT: return 16;
             case Types.BINARY: case Types.VARBINARY: case Types.LONGVARBINARY: case Types.BLOB: return 30;
             case Types.CLOB: case Types.LONGVARCHAR: return 40;
             case Types.OTHER: case Types.JAVA_OBJECT: return 121;
-            default: return 12;
+            default: return Types.VARCHAR;
         }
     }
 

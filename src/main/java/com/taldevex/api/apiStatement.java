@@ -36,7 +36,7 @@ public class apiStatement
     private String m_Sql;
     private PreparedStatement m_Ps;
     private int m_PreparedAs;              // cursor bits the engine statement was prepared with, -1 = generated keys
-    private int m_GeneratedKeys = 2;
+    private int m_GeneratedKeys = Statement.NO_GENERATED_KEYS;
     private ParameterMetaData m_ParamMD;
     private apiBindParameter[] m_Binds = new apiBindParameter[0];
     private apiCommand m_Command;
@@ -95,7 +95,7 @@ public class apiStatement
     private void prepare(int cursorType) throws SQLException
     {
         boolean call = m_Sql.trim().regionMatches(true, 0, "CALL", 0, 4);
-        int as = m_GeneratedKeys == 1 && !call ? -1 : cursorType;
+        int as = m_GeneratedKeys == Statement.RETURN_GENERATED_KEYS && !call ? -1 : cursorType;
         if (m_Ps != null && as == m_PreparedAs) return;
         if (m_Ps != null) m_Ps.close();
         int type = (cursorType & 4) != 0 ? ResultSet.TYPE_SCROLL_SENSITIVE
@@ -235,7 +235,7 @@ public class apiStatement
 
     public boolean isResultSetExist() { return m_HasResult; }
 
-    // the identity values the last insert generated (dtNumber), null unless asked for with setReturnGeneratedKeys(1)
+    // the identity values the last insert generated (dtNumber), null unless asked for with setReturnGeneratedKeys(Statement.RETURN_GENERATED_KEYS)
     public collxnVector getGeneratedKeys() throws dbexcpException
     {
         m_Con.use();

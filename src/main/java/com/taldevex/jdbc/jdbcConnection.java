@@ -39,7 +39,7 @@ public class jdbcConnection extends jdbcObject implements Connection
         catch (dbexcpException e) { throw e.getSQLException(); }
     }
 
-    private void open() throws SQLException
+    private void checkOpen() throws SQLException
     {
         if (m_Closed) throw new dbexcpException(86003).getSQLException();
     }
@@ -78,17 +78,17 @@ public class jdbcConnection extends jdbcObject implements Connection
         }
     }
 
-    public Statement createStatement() throws SQLException { open(); return add(new jdbcStatement(this, 0)); }
-    public Statement createStatement(int t, int c) throws SQLException { open(); return add(new jdbcStatement(this, 0, t, c)); }
-    public Statement createStatement(int t, int c, int h) throws SQLException { open(); return add(new jdbcStatement(this, 0, t, c, h)); }
-    public PreparedStatement prepareStatement(String sql) throws SQLException { open(); return add(new jdbcPreparedStatement(this, 0, sql)); }
-    public PreparedStatement prepareStatement(String sql, int keys) throws SQLException { open(); return add(new jdbcPreparedStatement(this, 0, sql, keys)); }
-    public PreparedStatement prepareStatement(String sql, int t, int c) throws SQLException { open(); return add(new jdbcPreparedStatement(this, 0, sql, t, c)); }
-    public PreparedStatement prepareStatement(String sql, int t, int c, int h) throws SQLException { open(); return add(new jdbcPreparedStatement(this, 0, sql, t, c, h)); }
-    public CallableStatement prepareCall(String sql) throws SQLException { open(); return add(new jdbcCallableStatement(this, 0, sql)); }
-    public CallableStatement prepareCall(String sql, int t, int c) throws SQLException { open(); return add(new jdbcCallableStatement(this, 0, sql, t, c)); }
-    public CallableStatement prepareCall(String sql, int t, int c, int h) throws SQLException { open(); return add(new jdbcCallableStatement(this, 0, sql, t, c, h)); }
-    public String nativeSQL(String sql) throws SQLException { open(); return jdbcParser.parseEscapeSyntax(sql); }
+    public Statement createStatement() throws SQLException { checkOpen(); return add(new jdbcStatement(this, 0)); }
+    public Statement createStatement(int t, int c) throws SQLException { checkOpen(); return add(new jdbcStatement(this, 0, t, c)); }
+    public Statement createStatement(int t, int c, int h) throws SQLException { checkOpen(); return add(new jdbcStatement(this, 0, t, c, h)); }
+    public PreparedStatement prepareStatement(String sql) throws SQLException { checkOpen(); return add(new jdbcPreparedStatement(this, 0, sql)); }
+    public PreparedStatement prepareStatement(String sql, int keys) throws SQLException { checkOpen(); return add(new jdbcPreparedStatement(this, 0, sql, keys)); }
+    public PreparedStatement prepareStatement(String sql, int t, int c) throws SQLException { checkOpen(); return add(new jdbcPreparedStatement(this, 0, sql, t, c)); }
+    public PreparedStatement prepareStatement(String sql, int t, int c, int h) throws SQLException { checkOpen(); return add(new jdbcPreparedStatement(this, 0, sql, t, c, h)); }
+    public CallableStatement prepareCall(String sql) throws SQLException { checkOpen(); return add(new jdbcCallableStatement(this, 0, sql)); }
+    public CallableStatement prepareCall(String sql, int t, int c) throws SQLException { checkOpen(); return add(new jdbcCallableStatement(this, 0, sql, t, c)); }
+    public CallableStatement prepareCall(String sql, int t, int c, int h) throws SQLException { checkOpen(); return add(new jdbcCallableStatement(this, 0, sql, t, c, h)); }
+    public String nativeSQL(String sql) throws SQLException { checkOpen(); return jdbcParser.parseEscapeSyntax(sql); }
 
     // a commit or rollback ends the transaction and with it every savepoint
     private void endTxn()
@@ -100,23 +100,23 @@ public class jdbcConnection extends jdbcObject implements Connection
 
     public void setAutoCommit(boolean b) throws SQLException
     {
-        open();
+        checkOpen();
         try { if (b != m_apiConnection.getAutoCommit()) { m_apiConnection.setAutoCommit(b); endTxn(); } }
         catch (dbexcpException e) { throw e.getSQLException(); }
     }
 
-    public boolean getAutoCommit() throws SQLException { open(); return m_apiConnection.getAutoCommit(); }
+    public boolean getAutoCommit() throws SQLException { checkOpen(); return m_apiConnection.getAutoCommit(); }
 
     public void commit() throws SQLException
     {
-        open();
+        checkOpen();
         try { m_apiConnection.commit(); endTxn(); }
         catch (dbexcpException e) { throw e.getSQLException(); }
     }
 
     public void rollback() throws SQLException
     {
-        open();
+        checkOpen();
         try { m_apiConnection.rollback(); endTxn(); }
         catch (dbexcpException e) { throw e.getSQLException(); }
     }
@@ -137,7 +137,7 @@ public class jdbcConnection extends jdbcObject implements Connection
 
     private Savepoint savepoint(jdbcSavepoint sp, String name) throws SQLException
     {
-        open();
+        checkOpen();
         name = "\"" + name.replace("\"", "\"\"") + "\"";
         execute("SAVEPOINT " + name);
         m_Savepoints.put(sp, name);
@@ -150,7 +150,7 @@ public class jdbcConnection extends jdbcObject implements Connection
     // the engine name of a valid savepoint of this transaction; it and (drop) or only the savepoints set after it are forgotten
     private String forget(Savepoint s, boolean drop) throws SQLException
     {
-        open();
+        checkOpen();
         if (s instanceof jdbcSavepoint) ((jdbcSavepoint) s).validate(m_TxnId);
         String name = (String) m_Savepoints.get(s);
         if (name == null) throw new dbexcpException(86046).getSQLException();
@@ -179,27 +179,27 @@ public class jdbcConnection extends jdbcObject implements Connection
 
     public boolean isClosed() throws SQLException { return m_Closed; }
     public DatabaseMetaData getMetaData() throws SQLException { jdbcDatabaseMetaData.functionUnsupported("getMetaData"); return null; }
-    public void setReadOnly(boolean b) throws SQLException { open(); }
-    public boolean isReadOnly() throws SQLException { open(); return false; }
-    public void setCatalog(String c) throws SQLException { open(); }
-    public String getCatalog() throws SQLException { open(); return null; }
-    public int getTransactionIsolation() throws SQLException { open(); return TRANSACTION_READ_COMMITTED; }
+    public void setReadOnly(boolean b) throws SQLException { checkOpen(); }
+    public boolean isReadOnly() throws SQLException { checkOpen(); return false; }
+    public void setCatalog(String c) throws SQLException { checkOpen(); }
+    public String getCatalog() throws SQLException { checkOpen(); return null; }
+    public int getTransactionIsolation() throws SQLException { checkOpen(); return TRANSACTION_READ_COMMITTED; }
 
     public void setTransactionIsolation(int level) throws SQLException
     {
-        open();
+        checkOpen();
         if (level != TRANSACTION_READ_COMMITTED) jdbcDatabaseMetaData.functionUnsupported("setTransactionIsolation");
     }
 
-    public SQLWarning getWarnings() throws SQLException { open(); return null; }
-    public void clearWarnings() throws SQLException { open(); }
-    public Map<String, Class<?>> getTypeMap() throws SQLException { open(); return new HashMap<String, Class<?>>(); }
+    public SQLWarning getWarnings() throws SQLException { checkOpen(); return null; }
+    public void clearWarnings() throws SQLException { checkOpen(); }
+    public Map<String, Class<?>> getTypeMap() throws SQLException { checkOpen(); return new HashMap<String, Class<?>>(); }
     public void setTypeMap(Map<String, Class<?>> map) throws SQLException { jdbcDatabaseMetaData.functionUnsupported("setTypeMap"); }
     public void setHoldability(int h) throws SQLException { jdbcDatabaseMetaData.functionUnsupported("setHoldability"); }
 
     public int getHoldability() throws SQLException
     {
-        open();
+        checkOpen();
         return dbgaProperties.getPropertiesCursorHoldAcrossCommit() ? ResultSet.HOLD_CURSORS_OVER_COMMIT : ResultSet.CLOSE_CURSORS_AT_COMMIT;
     }
 }

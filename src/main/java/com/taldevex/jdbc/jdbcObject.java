@@ -98,7 +98,7 @@ public class jdbcObject
     public <T> T getObject(int i, Class<T> c) throws SQLException { functionUnsupported("getObject"); return null; }
     public <T> T getObject(String s, Class<T> c) throws SQLException { functionUnsupported("getObject"); return null; }
 
-    // ResultSet (appended by J): updates (result sets are read-only here), JDBC 2/3 extras, JDBC 4 methods
+    // ResultSet: updates (result sets are read-only here), JDBC 2/3 extras, JDBC 4 methods
     public Array getArray(String s) throws SQLException { functionUnsupported("getArray"); return null; }
     public Array getArray(int i) throws SQLException { functionUnsupported("getArray"); return null; }
     public Ref getRef(String s) throws SQLException { functionUnsupported("getRef"); return null; }

@@ -63,14 +63,14 @@ public class jdbcResultSet extends jdbcObject implements ResultSet
         return new dbexcpException(code, new Object[] { insert }).getSQLException();
     }
 
-    private void open() throws SQLException
+    private void checkOpen() throws SQLException
     {
         if (m_Closed) throw error(86007, null);
     }
 
-    private void scroll(String method) throws SQLException
+    private void checkScrollable(String method) throws SQLException
     {
-        open();
+        checkOpen();
         if ((m_CursorType & 0x0f) == 1) throw error(86011, method);
     }
 
@@ -106,7 +106,7 @@ public class jdbcResultSet extends jdbcObject implements ResultSet
 
     private Object value(int col) throws SQLException
     {
-        open();
+        checkOpen();
         if (m_Row < 1 || !load(m_Row)) throw error(86008, null);
         Object[] row = (Object[]) m_Rows.elementAt(m_Row - m_First);
         if (col < 1 || col > row.length) throw error(86014, col);
@@ -131,7 +131,7 @@ public class jdbcResultSet extends jdbcObject implements ResultSet
 
     public boolean next() throws SQLException
     {
-        open();
+        checkOpen();
         boolean ok = load(m_Row + 1);
         m_Row = ok ? m_Row + 1 : m_First + m_Rows.size();
         return ok;
@@ -139,14 +139,14 @@ public class jdbcResultSet extends jdbcObject implements ResultSet
 
     public boolean previous() throws SQLException
     {
-        scroll("previous");
+        checkScrollable("previous");
         if (m_Row > 0) m_Row--;
         return m_Row > 0;
     }
 
     public boolean absolute(int n) throws SQLException
     {
-        scroll("absolute");
+        checkScrollable("absolute");
         if (n < 0) n = Math.max(count() + 1 + n, 0);
         if (n > 0 && load(n)) { m_Row = n; return true; }
         m_Row = (n == 0) ? 0 : count() + 1;
@@ -155,21 +155,21 @@ public class jdbcResultSet extends jdbcObject implements ResultSet
 
     public boolean relative(int n) throws SQLException
     {
-        scroll("relative");
+        checkScrollable("relative");
         if (m_Row + n > 0) return absolute(m_Row + n);
         m_Row = 0;
         return false;
     }
 
-    public boolean first() throws SQLException { scroll("first"); return absolute(1); }
-    public boolean last() throws SQLException { scroll("last"); return absolute(-1); }
-    public void beforeFirst() throws SQLException { scroll("beforeFirst"); m_Row = 0; }
-    public void afterLast() throws SQLException { scroll("afterLast"); m_Row = count() + 1; }
-    public boolean isBeforeFirst() throws SQLException { open(); return m_Row == 0 && load(1); }
-    public boolean isAfterLast() throws SQLException { open(); return m_Row > 1 && !load(m_Row); }
-    public boolean isFirst() throws SQLException { open(); return m_Row == 1 && load(1); }
-    public boolean isLast() throws SQLException { open(); return m_Row > 0 && load(m_Row) && !load(m_Row + 1); }
-    public int getRow() throws SQLException { open(); return (m_Row > 0 && load(m_Row)) ? m_Row : 0; }
+    public boolean first() throws SQLException { checkScrollable("first"); return absolute(1); }
+    public boolean last() throws SQLException { checkScrollable("last"); return absolute(-1); }
+    public void beforeFirst() throws SQLException { checkScrollable("beforeFirst"); m_Row = 0; }
+    public void afterLast() throws SQLException { checkScrollable("afterLast"); m_Row = count() + 1; }
+    public boolean isBeforeFirst() throws SQLException { checkOpen(); return m_Row == 0 && load(1); }
+    public boolean isAfterLast() throws SQLException { checkOpen(); return m_Row > 1 && !load(m_Row); }
+    public boolean isFirst() throws SQLException { checkOpen(); return m_Row == 1 && load(1); }
+    public boolean isLast() throws SQLException { checkOpen(); return m_Row > 0 && load(m_Row) && !load(m_Row + 1); }
+    public int getRow() throws SQLException { checkOpen(); return (m_Row > 0 && load(m_Row)) ? m_Row : 0; }
 
     public void close() throws SQLException
     {
@@ -183,7 +183,7 @@ public class jdbcResultSet extends jdbcObject implements ResultSet
     public boolean isClosed() { return m_Closed; }
     public boolean wasNull() throws SQLException { return m_WasNull; }
     public Statement getStatement() throws SQLException { return m_Stmt; }
-    public ResultSetMetaData getMetaData() throws SQLException { open(); return m_MetaData; }
+    public ResultSetMetaData getMetaData() throws SQLException { checkOpen(); return m_MetaData; }
     public SQLWarning getWarnings() throws SQLException { return null; }
     public void clearWarnings() throws SQLException {}
 
@@ -213,7 +213,7 @@ public class jdbcResultSet extends jdbcObject implements ResultSet
 
     public int findColumn(String name) throws SQLException
     {
-        open();
+        checkOpen();
         try
         {
             if (m_MetaData instanceof jdbcResultSetMetaData) return ((jdbcResultSetMetaData) m_MetaData).columnNumber(name) + 1;
