@@ -274,7 +274,7 @@ public class apiStatement
         catch (SQLException e) { return 0; }
     }
 
-    public void getMoreReuslts() throws SQLException
+    public void getMoreResults() throws SQLException
     {
         m_Con.use();
         if (m_Ps != null) m_Ps.getMoreResults();

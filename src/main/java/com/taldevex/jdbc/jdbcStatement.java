@@ -335,7 +335,7 @@ public class jdbcStatement extends jdbcObject implements Statement
 
             if ( m_ResultSetIndex - 1 < m_ResultSets.length ) {
                 m_ResultSets[m_ResultSetIndex - 1].close( );
-                m_apiStatement.getMoreReuslts();
+                m_apiStatement.getMoreResults();
             }
         }
 
